@@ -111,10 +111,10 @@ public class Main extends JavaPlugin {
 	 **/
 	public int getTPS() throws IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException, ClassNotFoundException, NoSuchFieldException {
 		// Derive the server version from the server's package name
-		String name1 = Bukkit.getServer().getClass().getPackage().getName();
+		String packageName = Bukkit.getServer().getClass().getPackage().getName();
 		// Keeps only the last package segment, which is needed to build the server class name
 		// below.
-		String version = name1.substring(name1.lastIndexOf('.') + 1);
+		String version = packageName.substring(packageName.lastIndexOf('.') + 1);
 		
 		Class<?> mcsclass = null;
 		DecimalFormat df = new DecimalFormat("##.##");

@@ -95,10 +95,10 @@ public class Main extends JavaPlugin {
   public int getTPS() throws IllegalAccessException, IllegalArgumentException,
       InvocationTargetException, NoSuchMethodException, SecurityException, ClassNotFoundException,
       NoSuchFieldException {
-    String name1 = Bukkit.getServer().getClass().getPackage().getName();
+    String packageName = Bukkit.getServer().getClass().getPackage().getName();
     // The last segment of the server implementation's package names the versioned package that
     // holds MinecraftServer.
-    String version = name1.substring(name1.lastIndexOf('.') + 1);
+    String version = packageName.substring(packageName.lastIndexOf('.') + 1);
     Class<?> mcsclass = null;
     DecimalFormat mspt = new DecimalFormat("##.##");
     Object si = null;
