@@ -116,22 +116,22 @@ public class Main extends JavaPlugin {
 		// below.
 		String version = packageName.substring(packageName.lastIndexOf('.') + 1);
 		
-		Class<?> mcsclass = null;
+		Class<?> minecraftServerClass = null;
 		DecimalFormat df = new DecimalFormat("##.##");
 
-		Object si = null;
+		Object minecraftServer = null;
 		Field tpsField = null;
 
 		// Attempt to retrieve server's tps
-		mcsclass = Class.forName("net.minecraft.server." + version + "." + "MinecraftServer");
+		minecraftServerClass = Class.forName("net.minecraft.server." + version + "." + "MinecraftServer");
 		// getServer is static, hence the null target.
-		si = mcsclass.getMethod("getServer").invoke(null);
-		tpsField = si.getClass().getField("recentTps");
+		minecraftServer = minecraftServerClass.getMethod("getServer").invoke(null);
+		tpsField = minecraftServer.getClass().getField("recentTps");
 
 		double[] tps = null;
 		try {
 			// Read the recent TPS values from the server instance
-			tps = (double[]) tpsField.get(si);
+			tps = (double[]) tpsField.get(minecraftServer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

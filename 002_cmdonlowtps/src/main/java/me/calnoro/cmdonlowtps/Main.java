@@ -99,16 +99,16 @@ public class Main extends JavaPlugin {
     // The last segment of the server implementation's package names the versioned package that
     // holds MinecraftServer.
     String version = packageName.substring(packageName.lastIndexOf('.') + 1);
-    Class<?> mcsclass = null;
+    Class<?> minecraftServerClass = null;
     DecimalFormat mspt = new DecimalFormat("##.##");
-    Object si = null;
+    Object minecraftServer = null;
     Field tpsField = null;
-    mcsclass = Class.forName("net.minecraft.server." + version + "." + "MinecraftServer");
-    si = mcsclass.getMethod("getServer").invoke(null);
-    tpsField = si.getClass().getField("recentTps");
+    minecraftServerClass = Class.forName("net.minecraft.server." + version + "." + "MinecraftServer");
+    minecraftServer = minecraftServerClass.getMethod("getServer").invoke(null);
+    tpsField = minecraftServer.getClass().getField("recentTps");
     double[] tps = null;
     try {
-      tps = (double[]) tpsField.get(si);
+      tps = (double[]) tpsField.get(minecraftServer);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
