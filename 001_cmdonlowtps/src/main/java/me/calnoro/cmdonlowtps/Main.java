@@ -67,8 +67,8 @@ public class Main extends JavaPlugin {
 				// Needs strictly more passes than Every-This-Many-Seconds, e.g. 30 fires on the
 				// 31st pass.
 				if (gameSeconds > getConfig().getInt("Every-This-Many-Seconds") && (getConfig().getBoolean("Or-Continually") == true || doThisManyTimes > 0) && Tps() <= getConfig().getInt("While-The-TPS-Is-This-Low")) {
-					for (String cmds : getConfig().getStringList("Do-These-Commands")) {
-						getServer().dispatchCommand(getServer().getConsoleSender(), cmds);
+					for (String command : getConfig().getStringList("Do-These-Commands")) {
+						getServer().dispatchCommand(getServer().getConsoleSender(), command);
 						gameSeconds = 0;
 						if (getConfig().getBoolean("Or-Continually") == false) {
 							// The budget drops once per listed command, so a list of 3 uses 3 per

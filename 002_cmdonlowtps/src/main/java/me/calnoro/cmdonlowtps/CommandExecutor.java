@@ -86,21 +86,21 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor, TabC
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        List<String> newList = new ArrayList<String>();
+        List<String> completions = new ArrayList<String>();
         // Only players get suggestions, and only for the first argument. Each suggestion is listed
         // only if the player holds the matching node.
         if (command.getName().equalsIgnoreCase("colt") && args.length == 1
                 && sender instanceof Player) {
             if (sender.hasPermission("cmdonlowtps.*") || sender.hasPermission("cmdonlowtps.reload")) {
-                newList.add("reload");
+                completions.add("reload");
             }
             if (sender.hasPermission("cmdonlowtps.*") || sender.hasPermission("cmdonlowtps.gettps")) {
-                newList.add("gettps");
+                completions.add("gettps");
             }
             if (sender.hasPermission("cmdonlowtps.*") || sender.hasPermission("cmdonlowtps.help")) {
-                newList.add("help");
+                completions.add("help");
             }
-            return newList;
+            return completions;
         }
         // Null lets Bukkit fall back to its default completion of online player names.
         return null;

@@ -55,10 +55,10 @@ public class Main extends JavaPlugin {
         }
         // With an interval of 10, commands fire on the 11th consecutive low run.
         if (gameSeconds > getConfig().getInt("Every-This-Many-Seconds") && (getConfig().getBoolean("Or-Continually")||(doThisManyTimes > 0)) && Tps() <= getConfig().getInt("While-The-TPS-Is-This-Low")) {
-          for (String cmds : getConfig().getStringList("Do-These-Commands")) {
+          for (String command : getConfig().getStringList("Do-These-Commands")) {
 
 
-            getServer().dispatchCommand(getServer().getConsoleSender(), cmds);
+            getServer().dispatchCommand(getServer().getConsoleSender(), command);
             gameSeconds = 0;
             // The count drops once per command, not per batch. With 3 commands and a total of 3,
             // only one batch runs.
