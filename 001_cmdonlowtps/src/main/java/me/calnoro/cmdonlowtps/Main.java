@@ -2,7 +2,6 @@ package me.calnoro.cmdonlowtps;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.text.DecimalFormat;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -117,7 +116,6 @@ public class Main extends JavaPlugin {
 		String version = packageName.substring(packageName.lastIndexOf('.') + 1);
 		
 		Class<?> minecraftServerClass = null;
-		DecimalFormat df = new DecimalFormat("##.##");
 
 		Object minecraftServer = null;
 		Field tpsField = null;

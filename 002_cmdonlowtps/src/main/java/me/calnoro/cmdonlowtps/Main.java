@@ -2,7 +2,6 @@ package me.calnoro.cmdonlowtps;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.text.DecimalFormat;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -100,7 +99,6 @@ public class Main extends JavaPlugin {
     // holds MinecraftServer.
     String version = packageName.substring(packageName.lastIndexOf('.') + 1);
     Class<?> minecraftServerClass = null;
-    DecimalFormat mspt = new DecimalFormat("##.##");
     Object minecraftServer = null;
     Field tpsField = null;
     minecraftServerClass = Class.forName("net.minecraft.server." + version + "." + "MinecraftServer");
