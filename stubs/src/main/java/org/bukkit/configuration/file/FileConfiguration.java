@@ -28,18 +28,13 @@ public class FileConfiguration {
         return options;
     }
 
-    /** Kept as set; the stand-in never writes a config itself. */
+    /** The stand-in never writes a config, so these options change nothing. */
     public static class Options {
-        String header;
-        boolean copyHeader;
-
         public Options header(String header) {
-            this.header = header;
             return this;
         }
 
         public Options copyHeader(boolean copyHeader) {
-            this.copyHeader = copyHeader;
             return this;
         }
     }
